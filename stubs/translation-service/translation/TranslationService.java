@@ -32,6 +32,7 @@ public class TranslationService {
 
     private static final String DIR = "stubs/translation-service/";
     private static final char[] PASSWORD = "changeit".toCharArray();
+    private static final Pattern WORD = Pattern.compile("\\p{L}+");
 
     private final List<String> languages;
     private final List<String[]> rows;
@@ -84,7 +85,7 @@ public class TranslationService {
 
     /** Each word found in the source column becomes the target column's word; others stay. */
     private String words(String text, int source, int target) {
-        Matcher word = Pattern.compile("\\p{L}+").matcher(text);
+        Matcher word = WORD.matcher(text);
         StringBuilder out = new StringBuilder();
         while (word.find()) {
             String found = word.group();
