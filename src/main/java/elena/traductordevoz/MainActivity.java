@@ -43,6 +43,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity {
@@ -76,6 +77,12 @@ public class MainActivity extends AppCompatActivity {
                 lang2 = extras.getString("lang2");
             }
         } catch (Exception err) {}
+
+        // On a recreation (a rotation, say) the codes picked for a recognizer still open come back.
+        if (savedInstanceState != null) {
+            lang1 = savedInstanceState.getString("lang1");
+            lang2 = savedInstanceState.getString("lang2");
+        }
 
         scrollLayout = new ScrollView(this);
         // This replaces the layout inflated just above, so the whole screen is built in code
@@ -402,6 +409,13 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("lang1", lang1);
+        outState.putString("lang2", lang2);
+    }
+
     private void startVoiceRecognitionActivity() {
         try {
             // INICIO SPEECH TO TEXT
@@ -458,8 +472,12 @@ public class MainActivity extends AppCompatActivity {
     //INICIO DE MI METODO TEXT TO SPEECH TTS Y EL TEXTO QUE LE HE PASADO EN EL METODO
     public void leer(final String texto){
         try {
-            // A new TextToSpeech is created on each call. Speaking happens inside onInit, because
-            // the engine cannot speak until initialization has reported back.
+            // A new TextToSpeech is created on each call, once the previous one is shut down.
+            // Speaking happens inside onInit, because the engine cannot speak until
+            // initialization has reported back.
+            if (tts != null) {
+                tts.shutdown();
+            }
             tts=new TextToSpeech(MainActivity.this, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
@@ -541,11 +559,14 @@ public class MainActivity extends AppCompatActivity {
                         Log.d("MyTagGoesHere", stream);
                         //parsear el stream JSON
                         JSONObject myObject = new JSONObject(stream);
-                        // The "text" value is a JSON array, and getString returns its JSON form.
-                        // For example, ["hello"] comes back as ["hello"], and removing brackets
-                        // and quotes leaves hello. Two elements such as ["a","b"] would become
-                        // a,b. Any bracket or quote inside the translation is removed as well.
-                        String outputText = myObject.getString("text");
+                        // The "text" value is a JSON array, and its elements are joined with
+                        // commas, so ["hello"] gives hello and ["a","b"] would become a,b. Any
+                        // bracket or quote inside the translation is then removed.
+                        JSONArray texts = myObject.getJSONArray("text");
+                        String outputText = "";
+                        for (int i = 0; i < texts.length(); i++) {
+                            outputText += (i == 0 ? "" : ",") + texts.getString(i);
+                        }
                         outputText = outputText.replace("[","");
                         outputText = outputText.replace("\"","");
                         outputText = outputText.replace("]","");
@@ -555,9 +576,11 @@ public class MainActivity extends AppCompatActivity {
 
                     } catch (Exception err) {
                         err.printStackTrace();
+                        translatedText = err.getMessage();
                     }
                 } catch (Exception err) {
                     err.printStackTrace();
+                    translatedText = err.getMessage();
                 } finally {
                     // The connection is released whether reading the response succeeded or threw.
                     if (con != null) {
@@ -565,8 +588,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception err) {
-                // When the request fails outside the inner handlers, the exception message takes
-                // the place of the translation. It is then displayed and spoken like one.
+                // When the request fails, here or in the inner handlers, the exception message
+                // takes the place of the translation. It is then displayed and spoken like one.
                 translatedText = err.getMessage();
             }
             return null;
@@ -575,8 +598,11 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             // The dialog is dismissed before the result views are built, so it is gone even if
-            // building them throws.
-            Asycdialog.dismiss();
+            // building them throws. Once the activity is destroyed (a rotation, say), its windows,
+            // the dialog's too, are already gone.
+            if (!isDestroyed()) {
+                Asycdialog.dismiss();
+            }
 
             //muestro el resultado según sea valido o un error
 

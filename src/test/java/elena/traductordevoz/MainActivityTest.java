@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,10 +142,29 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withTheServiceDownTheOriginalIsStillShown() {
+    public void aFailedRequestShowsItsErrorAndNotTheLastTranslation() throws Exception {
+        service = TranslationService.start();
         translate("hello");
-        assertEquals(Arrays.asList("hello", "", "(divider)"), Start.screen(activity.linearLayoutResults));
+        service.stop();
+        service = null;
+        translate("hello");
+        assertEquals(Arrays.asList("hello", "hola", "(divider)", "hello", "Connection refused", "(divider)"),
+                Start.screen(activity.linearLayoutResults));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void rotatingWhileListeningKeepsTheLanguages() throws Exception {
+        service = TranslationService.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().linearLayout.getChildAt(4).performClick();
+        IntentForResult recognizer = shadowOf(controller.get()).getNextStartedActivityForResult();
+        activity = controller.recreate().get();
+        activity.onActivityResult(recognizer.requestCode, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("hello"))));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("hello", "hola", "(divider)"), Start.screen(activity.linearLayoutResults));
+        assertEquals(new Locale("spa", "ESP"), initialisedVoice().getCurrentLanguage());
     }
 
     /** Speaks from English to the first target, Spanish, and answers as the recognizer would. */
