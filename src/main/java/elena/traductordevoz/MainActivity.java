@@ -331,12 +331,12 @@ public class MainActivity extends AppCompatActivity {
             if(lang.equals("it")) {text4.setText("Vuoi tradurre in...");}
             if(lang.equals("de")) {text4.setText("Sie möchten übersetzen nach...");}
 
-            final Spinner spinner20 = new Spinner(this);
+            final Spinner spinner2 = new Spinner(this);
             // Definimos un ArrayAdapter para que tome los datos de un array (android.R.layout.simple_spinner_dropdown_item)
             ArrayAdapter<String> adaptador2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, datos2);
 
-            spinner20.setAdapter(adaptador2);
-            linearLayout.addView(spinner20);
+            spinner2.setAdapter(adaptador2);
+            linearLayout.addView(spinner2);
 
             linearLayoutResults = new LinearLayout(this);
             linearLayoutResults.setOrientation(LinearLayout.VERTICAL);
@@ -365,19 +365,19 @@ public class MainActivity extends AppCompatActivity {
 
                         // The same label-to-code mapping applies to the target spinner and fills
                         // lang2.
-                        if(spinner20.getSelectedItem().toString().equals("ENGLISH")|| spinner20.getSelectedItem().toString().equals("INGLES")||spinner20.getSelectedItem().toString().equals("ANGLAIS")|| spinner20.getSelectedItem().toString().equals("INGLESE")|| spinner20.getSelectedItem().toString().equals("ENGLISCH")) {
+                        if(spinner2.getSelectedItem().toString().equals("ENGLISH")|| spinner2.getSelectedItem().toString().equals("INGLES")||spinner2.getSelectedItem().toString().equals("ANGLAIS")|| spinner2.getSelectedItem().toString().equals("INGLESE")|| spinner2.getSelectedItem().toString().equals("ENGLISCH")) {
                             lang2 = "en";}
 
-                        if(spinner20.getSelectedItem().toString().equals("SPANISH")|| spinner20.getSelectedItem().toString().equals("ESPAÑOL")||spinner20.getSelectedItem().toString().equals("SPAGNOLO")|| spinner20.getSelectedItem().toString().equals("ESPAGNOL")|| spinner20.getSelectedItem().toString().equals("SPANISCH")) {
+                        if(spinner2.getSelectedItem().toString().equals("SPANISH")|| spinner2.getSelectedItem().toString().equals("ESPAÑOL")||spinner2.getSelectedItem().toString().equals("SPAGNOLO")|| spinner2.getSelectedItem().toString().equals("ESPAGNOL")|| spinner2.getSelectedItem().toString().equals("SPANISCH")) {
                             lang2 = "es";}
 
-                        if(spinner20.getSelectedItem().toString().equals("FRENCH")|| spinner20.getSelectedItem().toString().equals("FRANCES")|| spinner20.getSelectedItem().toString().equals("FRANÇAIS")|| spinner20.getSelectedItem().toString().equals("FRANCESE")|| spinner20.getSelectedItem().toString().equals("FRANZÖSISCH")) {
+                        if(spinner2.getSelectedItem().toString().equals("FRENCH")|| spinner2.getSelectedItem().toString().equals("FRANCES")|| spinner2.getSelectedItem().toString().equals("FRANÇAIS")|| spinner2.getSelectedItem().toString().equals("FRANCESE")|| spinner2.getSelectedItem().toString().equals("FRANZÖSISCH")) {
                             lang2 = "fr";}
 
-                        if(spinner20.getSelectedItem().toString().equals("ITALIAN")|| spinner20.getSelectedItem().toString().equals("ITALIANO")||spinner20.getSelectedItem().toString().equals("ITALIEN")|| spinner20.getSelectedItem().toString().equals("ITALIANO")|| spinner20.getSelectedItem().toString().equals("ITALIENISCH")) {
+                        if(spinner2.getSelectedItem().toString().equals("ITALIAN")|| spinner2.getSelectedItem().toString().equals("ITALIANO")||spinner2.getSelectedItem().toString().equals("ITALIEN")|| spinner2.getSelectedItem().toString().equals("ITALIANO")|| spinner2.getSelectedItem().toString().equals("ITALIENISCH")) {
                             lang2 = "it";}
 
-                        if(spinner20.getSelectedItem().toString().equals("GERMAN")|| spinner20.getSelectedItem().toString().equals("ALEMAN")||spinner20.getSelectedItem().toString().equals("ALLEMAND")|| spinner20.getSelectedItem().toString().equals("TEDESCO")|| spinner20.getSelectedItem().toString().equals("DEUTSCHE")) {
+                        if(spinner2.getSelectedItem().toString().equals("GERMAN")|| spinner2.getSelectedItem().toString().equals("ALEMAN")||spinner2.getSelectedItem().toString().equals("ALLEMAND")|| spinner2.getSelectedItem().toString().equals("TEDESCO")|| spinner2.getSelectedItem().toString().equals("DEUTSCHE")) {
                             lang2 = "de";}
 
                         // lang1 and lang2 must be set before this call. The recognizer prompt
